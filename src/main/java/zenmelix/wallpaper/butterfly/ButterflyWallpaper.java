@@ -646,6 +646,7 @@ public class ButterflyWallpaper extends WallpaperService {
 		            		c.drawBitmap(sfondo, 0, 0, null); 	
 
 		            drawSparkle(c);
+		            drawTouchPoint(c);
 		        }  
 	        } finally {  
 	            // Posting in finally releases the canvas even if drawing throws.
@@ -1083,7 +1084,8 @@ public class ButterflyWallpaper extends WallpaperService {
 			        // screen size, ignoring the aspect ratio.
 			        Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(foto),rectScreen,opts);
 					sfondo = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, screenSizeH, false);
-				    mBitmapCiufolo2.recycle();
+				    if (mBitmapCiufolo2 != sfondo)
+				    	mBitmapCiufolo2.recycle();
 				
 			 }
 			 
