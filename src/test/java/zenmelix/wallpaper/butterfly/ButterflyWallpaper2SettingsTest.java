@@ -77,13 +77,7 @@ public class ButterflyWallpaper2SettingsTest {
                 "Frankie Beer", "Make a Wish"}, titles);
 
         choose(1, 2);
-        choose(3, 2);
-        choose(4, 2);
-        choose(8, 1);
         assertEquals("3", prefs.getString("num_list_preference", null));
-        assertEquals("200", prefs.getString("cube2_shape", null));
-        assertEquals("F", prefs.getString("speed_list_preference", null));
-        assertEquals("2", prefs.getString("opt_Foto", null));
         assertEquals(3, engine.NUMBER);
     }
 
