@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Rule;
@@ -113,18 +115,17 @@ public class ButterflyWallpaper2SettingsTest {
         assertTrue(picker.isFinishing());
         answer(picker);
 
+        List<Integer> picked = Arrays.asList(2, 4, 7, 9, 10);
         for (int type = 1; type <= 12; type++) {
-            boolean picked = type == 2 || type == 4 || type == 7 || type == 9 || type == 10;
-            assertEquals(picked, prefs.getBoolean("f" + type, !picked));
+            assertEquals(picked.contains(type), prefs.getBoolean("f" + type, !picked.contains(type)));
         }
         assertTrue(settings.typeButterly7.isChecked());
         assertFalse(settings.typeButterly1.isChecked());
         assertFalse(settings.intentButterflyType.getDialog().isShowing());
         String frame = nextFrames(engine, 40);
         for (int type = 1; type <= 12; type++) {
-            boolean picked = type == 2 || type == 4 || type == 7 || type == 9 || type == 10;
-            assertEquals(picked, frame.contains("drawable/f" + type + "_0 at"));
-            assertEquals(picked, frame.contains("drawable/f" + type + "_1 at"));
+            assertEquals(picked.contains(type), frame.contains("drawable/f" + type + "_0 at"));
+            assertEquals(picked.contains(type), frame.contains("drawable/f" + type + "_1 at"));
         }
     }
 

@@ -131,17 +131,15 @@ public class ButterflyWallpaperTest {
 
     @Test
     public void touchMarksTheTopMostButterflyUnderTheFinger() {
-        // Paused butterflies keep their place: put 1 and 2 on one spot, 3 elsewhere.
+        // Paused butterflies keep their place and size: 0, 1 and 2 share a spot, 3 and 4 stand apart.
         for (int i = 0; i < engine.NUMBER; i++) {
             engine.mOriginalPoints[i].incrementoAngolo = 201;
             engine.mOriginalPoints[i].equationType = 3;
             ButterflyWallpaper.ThreeDPoint p = engine.mRotatedPoints[i];
-            p.x = i == 3 ? 300 : 100 + 200 * i;
-            p.y = i == 3 ? 500 : 100;
+            p.x = i < 3 ? 100 : 300;
+            p.y = i < 4 ? 100 : 500;
             p.sizeh = 60;
         }
-        engine.mRotatedPoints[2].x = 100;
-        engine.mRotatedPoints[1].x = 100;
 
         touch(MotionEvent.ACTION_DOWN, 110, 120);
         nextFrames(engine, 40);
@@ -177,14 +175,14 @@ public class ButterflyWallpaperTest {
     @Test
     public void photoIsFittedByEachMode() throws Exception {
         String screenShaped = photo(960, 1600);
-        String tall = photo(1200, 1600);
         String wide = photo(1600, 600);
         assertEquals("Bitmap with options inSampleSize=2 scaled to 480 x 800", fit("1", wide));
         assertEquals("Bitmap with options inSampleSize=2", fit("1", screenShaped));
         assertEquals("Bitmap with options inSampleSize=2", background(nextFrames(engine, 40)));
 
-        assertEquals("Bitmap with options inSampleSize=2 scaled to 480 x 640", fit("2", tall));
-        assertTrue(nextFrames(engine, 40).startsWith("draw color -16777216\n" + fit("2", tall) + " at"));
+        assertEquals("Bitmap with options inSampleSize=2 scaled to 480 x 640", fit("2", photo(1200, 1600)));
+        assertTrue(nextFrames(engine, 40)
+                .startsWith("draw color -16777216\nBitmap with options inSampleSize=2 scaled to 480 x 640 at"));
         assertEquals(80f, service.top, 0f);
 
         assertEquals("Bitmap with options inSampleSize=2 scaled to 2133 x 800 at (827,0) with width 480 and height 800",
@@ -196,14 +194,14 @@ public class ButterflyWallpaperTest {
 
     @Test
     public void photoThatCannotBeOpenedLeavesSfondo1() {
-        prefs.edit().putString("photo_path", "file://null/no/such/photo.png").commit();
+        prefs.edit().putString("photo_path", "file:///no/such/photo.png").commit();
         assertTrue(background(nextFrames(engine, 40)).endsWith("drawable/sfondo1"));
     }
 
     private String photo(int width, int height) throws Exception {
         File file = folder.newFile(width + "x" + height + ".png");
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        return "file://null" + file.getPath();
+        return "file://" + file.getPath();
     }
 
     /** How the photo was fitted, as the background bitmap tells it. */
