@@ -102,7 +102,9 @@ public class ButterflyWallpaper2SettingsTest {
         }
     }
 
+    /** The picker has closed: hands its result back to the settings screen. */
     private void answer(AlertButterflyDialog picker) {
+        assertTrue(picker.isFinishing());
         shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
                 shadowOf(picker).getResultCode(), null);
     }
@@ -112,7 +114,6 @@ public class ButterflyWallpaper2SettingsTest {
         AlertButterflyDialog picker = openPicker();
         tap(picker, 2, 4, 7, 9, 10);
         picker.findViewById(R.id.buttonOk).performClick();
-        assertTrue(picker.isFinishing());
         answer(picker);
 
         List<Integer> picked = Arrays.asList(2, 4, 7, 9, 10);
@@ -156,7 +157,6 @@ public class ButterflyWallpaper2SettingsTest {
         AlertButterflyDialog picker = openPicker();
         tap(picker, 3, 5, 8, 11, 12);
         picker.findViewById(R.id.buttonclose).performClick();
-        assertTrue(picker.isFinishing());
         answer(picker);
 
         assertFalse(prefs.contains("f3"));
