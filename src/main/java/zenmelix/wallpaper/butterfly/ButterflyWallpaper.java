@@ -533,6 +533,7 @@ public class ButterflyWallpaper extends WallpaperService {
 	        super.onDestroy();  
 	        // Removing the frame task stops the drawing chain once the engine is gone.
 	        mHandler.removeCallbacks(mDrawCube);  
+	        mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 	    }  
   
 	    
@@ -845,7 +846,7 @@ public class ButterflyWallpaper extends WallpaperService {
 		    			newy = (float)(p.centerY + ((screenSizeH - p.raggioCirconferenza)*Math.sin(radian))) ;	
 			    		p.angoloRotazione -= SPEED;
 		
-			    		if (p.angoloRotazione < p.MOON_ANGLE_START || newx >screenSizeH+p.sizeh || newx < -p.sizeh){
+			    		if (p.angoloRotazione < p.MOON_ANGLE_START || newx >screenSizeW+p.sizeh || newx < -p.sizeh){
 			    			if (newx < screenSizeW && newx > 0 && newy < screenSizeH && newy > 0){
 			    				p.equationType=6;
 			    				p.incrementoAngolo = LIMIT_FARFALLA_FERMA+1;
@@ -1082,7 +1083,9 @@ public class ButterflyWallpaper extends WallpaperService {
 			        mBitmapCiufolo.recycle();
 			        // Mode 1 decodes from a freshly opened stream and stretches to exactly the
 			        // screen size, ignoring the aspect ratio.
-			        Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(foto),rectScreen,opts);
+			        is.close();
+			        is = getContentResolver().openInputStream(foto);
+			        Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is,rectScreen,opts);
 					sfondo = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, screenSizeH, false);
 				    if (mBitmapCiufolo2 != sfondo)
 				    	mBitmapCiufolo2.recycle();
@@ -1119,7 +1122,9 @@ public class ButterflyWallpaper extends WallpaperService {
 
 		        mBitmapCiufolo.recycle();
 
-			 	sfondo = BitmapFactory.decodeStream(getContentResolver().openInputStream(foto),rectScreen,opts);
+			 	is.close();
+			 	is = getContentResolver().openInputStream(foto);
+			 	sfondo = BitmapFactory.decodeStream(is,rectScreen,opts);
 			 
 			 	// When the decoded image covers the screen, it is scaled along the axis with the
 			 	// larger mismatch. For 1200x1600 on 480x800 the height gap of 800 beats the width
@@ -1192,33 +1197,39 @@ public class ButterflyWallpaper extends WallpaperService {
 			         opts.inSampleSize= opsSize;
 
 			        mBitmapCiufolo.recycle();
-			        Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(foto),rectScreen,opts);
+			        is.close();
+			        is = getContentResolver().openInputStream(foto);
+			        Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is,rectScreen,opts);
 			       
-			        // Short images are scaled to the screen height and cropped sideways. For
-			        // 640x480 on 480x800 the width becomes 1066 and the crop starts at 533-240+1 =
-			        // 294.
-			        if(mBitmapCiufolo2.getHeight() <= screenSizeH){
+			        // Short images at least as wide in shape as the screen are scaled to the screen
+			        // height and cropped sideways. For
+			        // 640x480 on 480x800 the width becomes 1066 and the crop starts at 533-240 =
+			        // 293.
+			        if(mBitmapCiufolo2.getHeight() <= screenSizeH && mBitmapCiufolo2.getWidth()*screenSizeH >= screenSizeW*mBitmapCiufolo2.getHeight()){
 			        	int lunghezzaCrop = mBitmapCiufolo2.getWidth()*screenSizeH/mBitmapCiufolo2.getHeight();
 			        	Bitmap mBitmapCiufolo5 = Bitmap.createScaledBitmap(mBitmapCiufolo2, lunghezzaCrop, screenSizeH, false); 	
-				        mBitmapCiufolo2.recycle();
-				      	lunghezzaCrop = lunghezzaCrop/2 - screenSizeW/2 + 1;    
+				        if (mBitmapCiufolo5 != mBitmapCiufolo2)
+				        	mBitmapCiufolo2.recycle();
+				      	lunghezzaCrop = lunghezzaCrop/2 - screenSizeW/2;    
 				        sfondo = Bitmap.createBitmap(mBitmapCiufolo5,lunghezzaCrop, 0, screenSizeW, screenSizeH);
-						mBitmapCiufolo5.recycle();	
+				        if (mBitmapCiufolo5 != sfondo)
+				        	mBitmapCiufolo5.recycle();	
 			        }else {
-			        	// Tall but narrow images are scaled to the screen width and cropped
-			        	// vertically around the middle.
+			        	// Narrow images, tall or narrower in shape than the screen, are scaled to
+			        	// the screen width and cropped vertically around the middle.
 			        	if(mBitmapCiufolo2.getWidth() <= screenSizeW){
 				        	int lunghezzaCrop = mBitmapCiufolo2.getHeight()*screenSizeW/mBitmapCiufolo2.getWidth();
 				        	Bitmap mBitmapCiufolo5 = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, lunghezzaCrop, false); 	
-					        mBitmapCiufolo2.recycle();
-					        lunghezzaCrop = lunghezzaCrop/2 - screenSizeH/2 + 1; 
+					        if (mBitmapCiufolo5 != mBitmapCiufolo2)
+					        	mBitmapCiufolo2.recycle();
+					        lunghezzaCrop = lunghezzaCrop/2 - screenSizeH/2; 
 					        sfondo = Bitmap.createBitmap(mBitmapCiufolo5,0, lunghezzaCrop, screenSizeW, screenSizeH);
 							mBitmapCiufolo5.recycle();
 			        	}else{
 			        		// Images larger on both sides are cropped around the centre without
 			        		// scaling; altezzaCrop is the x offset and larghezzaCrop the y offset.
-			        		int altezzaCrop = mBitmapCiufolo2.getWidth()/2 - screenSizeW/2 + 1;
-			        		int larghezzaCrop = mBitmapCiufolo2.getHeight()/2 - screenSizeH/2 +1 ;
+			        		int altezzaCrop = mBitmapCiufolo2.getWidth()/2 - screenSizeW/2;
+			        		int larghezzaCrop = mBitmapCiufolo2.getHeight()/2 - screenSizeH/2;
 			        		sfondo = Bitmap.createBitmap(mBitmapCiufolo2, altezzaCrop, larghezzaCrop, screenSizeW, screenSizeH);
 			        		mBitmapCiufolo2.recycle();
 			        	}

@@ -185,11 +185,15 @@ public class ButterflyWallpaperTest {
                 .startsWith("draw color -16777216\nBitmap with options inSampleSize=2 scaled to 480 x 640 at"));
         assertEquals(80f, service.top, 0f);
 
-        assertEquals("Bitmap with options inSampleSize=2 scaled to 2133 x 800 at (827,0) with width 480 and height 800",
+        assertEquals("Bitmap with options inSampleSize=2 scaled to 2133 x 800 at (826,0) with width 480 and height 800",
                 fit("3", wide));
-        assertEquals("Bitmap with options inSampleSize=2 at (161,26) with width 480 and height 800",
+        assertEquals("Bitmap with options inSampleSize=2 at (160,25) with width 480 and height 800",
                 fit("3", photo(1600, 1700)));
         assertEquals("Bitmap with options inSampleSize=2", background(nextFrames(engine, 40)));
+
+        // A screen-shaped photo needs no crop; a short photo narrower than the screen is scaled to its width.
+        assertEquals("Bitmap with options inSampleSize=2", fit("3", screenShaped));
+        assertEquals("Bitmap scaled to 480 x 960 at (0,80) with width 480 and height 800", fit("3", photo(400, 800)));
     }
 
     @Test
