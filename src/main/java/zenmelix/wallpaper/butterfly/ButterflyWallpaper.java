@@ -255,9 +255,9 @@ public class ButterflyWallpaper extends WallpaperService {
 					SPEED=0.05f;
 				
 				// Fit mode for photos; 0 is treated as 1.
-				int ciccio=Integer.valueOf(prefs.getString("opt_Foto", "1"));
-				if (ciccio==0)
-					ciccio=1;
+				int optFoto=Integer.valueOf(prefs.getString("opt_Foto", "1"));
+				if (optFoto==0)
+					optFoto=1;
 				// The drawable name is resolved by reflection in getIdFromResourceString; if no
 				// field has that name, sfondo1 is tried instead.
 				String lSfondoDef = prefs.getString("back_list_preference", "sfondo1");				
@@ -295,8 +295,8 @@ public class ButterflyWallpaper extends WallpaperService {
 				    	// when the path or the fit mode changed, but not while the "out" marker
 				    	// from a failed decode is set.
 				    	if (screenSizeW>0 && screenSizeH>0)
-				    		if ((!UriSfondo.equals(lSfondo) || ciccio != OPT_FOTO) && !UriSfondo.equals("out") && lSfondo.length()>1 && !lSfondo.equals("null")) {
-			    			OPT_FOTO = ciccio;
+				    		if ((!UriSfondo.equals(lSfondo) || optFoto != OPT_FOTO) && !UriSfondo.equals("out") && lSfondo.length()>1 && !lSfondo.equals("null")) {
+			    			OPT_FOTO = optFoto;
 			    			UriSfondo = lSfondo;
 			    			getSfondo(lSfondo);
 			    		}
@@ -332,7 +332,7 @@ public class ButterflyWallpaper extends WallpaperService {
 		    	}
 		    	
 	    		// Stored even when no load happened, so the next comparison uses the current mode.
-	    		OPT_FOTO=ciccio;
+	    		OPT_FOTO=optFoto;
 		    	// Makes sure a drawable background always exists after a failed load or a recycled
 		    	// bitmap.
 		    	if (sfondo == null ||(sfondo != null && sfondo.isRecycled())){
@@ -999,7 +999,7 @@ public class ButterflyWallpaper extends WallpaperService {
     	Uri foto = Uri.parse(lSfondo);
     	
     	InputStream is = null;
-        Bitmap mBitmapCiufolo=null;
+        Bitmap mBitmapFull=null;
         // Stays 1, no subsampling, for small images or when the ratio calculation throws.
         int opsSize=1;
 		try {
@@ -1008,7 +1008,7 @@ public class ButterflyWallpaper extends WallpaperService {
 				// should not be null most of the time.
 				is = getContentResolver().openInputStream(foto);
 				// decode the stream into a bitmap
-				mBitmapCiufolo = BitmapFactory.decodeStream(is);
+				mBitmapFull = BitmapFactory.decodeStream(is);
 			} catch (FileNotFoundException ex) {
 				// This should not happen most of the time...
 				ex.printStackTrace();
@@ -1049,14 +1049,14 @@ public class ButterflyWallpaper extends WallpaperService {
 					Boolean pari = false;
 					// pari is true when the height differs from the screen's at least as much as
 					// the width does; the sample size then follows the height ratio.
-					if (Math.abs(mBitmapCiufolo.getHeight() - screenSizeH) >=  (Math.abs(mBitmapCiufolo.getWidth() - screenSizeW)) )
+					if (Math.abs(mBitmapFull.getHeight() - screenSizeH) >=  (Math.abs(mBitmapFull.getWidth() - screenSizeW)) )
 						pari = true;
 					else 
 						pari = false;
 					
 	    			// Subsampling is considered only when height*width*2 is at least 40000, that
 	    			// is for images of 20000 pixels or more.
-	    			if ((mBitmapCiufolo.getHeight()*mBitmapCiufolo.getWidth()*2) >= (200*200)){
+	    			if ((mBitmapFull.getHeight()*mBitmapFull.getWidth()*2) >= (200*200)){
 		    			try {
 							double dim = 0f;
 							// Integer division gives a whole ratio: a 2448-high image on an
@@ -1064,9 +1064,9 @@ public class ButterflyWallpaper extends WallpaperService {
 							// 2. A ratio of 0 gives pow(2, -Infinity) = 0, which BitmapFactory
 							// treats like 1.
 							if (pari)
-								dim = mBitmapCiufolo.getHeight() /ButterflyWallpaper.this.screenSizeH;
+								dim = mBitmapFull.getHeight() /ButterflyWallpaper.this.screenSizeH;
 							 else 
-							 	dim = mBitmapCiufolo.getWidth() /ButterflyWallpaper.this.screenSizeW;
+							 	dim = mBitmapFull.getWidth() /ButterflyWallpaper.this.screenSizeW;
 		
 		    				opsSize = (int) Math.pow(2, Math.floor(Math.log(dim) / Math.log(2)));
 		    			} catch (Exception e) {
@@ -1080,32 +1080,32 @@ public class ButterflyWallpaper extends WallpaperService {
 			         opts.inSampleSize= opsSize;
 	                  						 
 			        
-			        mBitmapCiufolo.recycle();
+			        mBitmapFull.recycle();
 			        // Mode 1 decodes from a freshly opened stream and stretches to exactly the
 			        // screen size, ignoring the aspect ratio.
 			        is.close();
 			        is = getContentResolver().openInputStream(foto);
-			        Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is,rectScreen,opts);
-					sfondo = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, screenSizeH, false);
-				    if (mBitmapCiufolo2 != sfondo)
-				    	mBitmapCiufolo2.recycle();
+			        Bitmap mBitmapSampled = BitmapFactory.decodeStream(is,rectScreen,opts);
+					sfondo = Bitmap.createScaledBitmap(mBitmapSampled, screenSizeW, screenSizeH, false);
+				    if (mBitmapSampled != sfondo)
+				    	mBitmapSampled.recycle();
 				
 			 }
 			 
 			if (OPT_FOTO==2){
 				Boolean pari = false;
-				if (Math.abs(mBitmapCiufolo.getHeight() - screenSizeH) >=  (Math.abs(mBitmapCiufolo.getWidth() - screenSizeW)) )
+				if (Math.abs(mBitmapFull.getHeight() - screenSizeH) >=  (Math.abs(mBitmapFull.getWidth() - screenSizeW)) )
 					pari = true;
 				else 
 					pari = false;
 				
-				if ((mBitmapCiufolo.getHeight()*mBitmapCiufolo.getWidth()*2) >= (200*200)){
+				if ((mBitmapFull.getHeight()*mBitmapFull.getWidth()*2) >= (200*200)){
 	    			try {
 						double dim = 0f;
 						if (pari)
-							dim = mBitmapCiufolo.getHeight() /ButterflyWallpaper.this.screenSizeH;
+							dim = mBitmapFull.getHeight() /ButterflyWallpaper.this.screenSizeH;
 						 else 
-						 	dim = mBitmapCiufolo.getWidth() /ButterflyWallpaper.this.screenSizeW;
+						 	dim = mBitmapFull.getWidth() /ButterflyWallpaper.this.screenSizeW;
 
 	    				opsSize = (int) Math.pow(2, Math.floor(Math.log(dim) / Math.log(2)));
 	    			} catch (Exception e) {
@@ -1120,7 +1120,7 @@ public class ButterflyWallpaper extends WallpaperService {
 		        opts.inSampleSize= opsSize;
 
 
-		        mBitmapCiufolo.recycle();
+		        mBitmapFull.recycle();
 
 			 	is.close();
 			 	is = getContentResolver().openInputStream(foto);
@@ -1172,18 +1172,18 @@ public class ButterflyWallpaper extends WallpaperService {
 				 drawColor = false;
 					
 					Boolean pari = false;
-					if (Math.abs(mBitmapCiufolo.getHeight() - screenSizeH) >=  (Math.abs(mBitmapCiufolo.getWidth() - screenSizeW)) )
+					if (Math.abs(mBitmapFull.getHeight() - screenSizeH) >=  (Math.abs(mBitmapFull.getWidth() - screenSizeW)) )
 						pari = true;
 					else 
 						pari = false;
 					
-					if ((mBitmapCiufolo.getHeight()*mBitmapCiufolo.getWidth()*2) >= (200*200)){	
+					if ((mBitmapFull.getHeight()*mBitmapFull.getWidth()*2) >= (200*200)){	
 						try {
 							double dim = 0f;
 							if (pari)
-								dim = mBitmapCiufolo.getHeight() /ButterflyWallpaper.this.screenSizeH;
+								dim = mBitmapFull.getHeight() /ButterflyWallpaper.this.screenSizeH;
 							else 
-								dim = mBitmapCiufolo.getWidth() /ButterflyWallpaper.this.screenSizeW;
+								dim = mBitmapFull.getWidth() /ButterflyWallpaper.this.screenSizeW;
 
 							opsSize = (int) Math.pow(2, Math.floor(Math.log(dim) / Math.log(2)));
 						} catch (Exception e) {
@@ -1196,42 +1196,42 @@ public class ButterflyWallpaper extends WallpaperService {
 			         opts.inPreferredConfig=Bitmap.Config.RGB_565;
 			         opts.inSampleSize= opsSize;
 
-			        mBitmapCiufolo.recycle();
+			        mBitmapFull.recycle();
 			        is.close();
 			        is = getContentResolver().openInputStream(foto);
-			        Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is,rectScreen,opts);
+			        Bitmap mBitmapSampled = BitmapFactory.decodeStream(is,rectScreen,opts);
 			       
 			        // Short images at least as wide in shape as the screen are scaled to the screen
 			        // height and cropped sideways. For
 			        // 640x480 on 480x800 the width becomes 1066 and the crop starts at 533-240 =
 			        // 293.
-			        if(mBitmapCiufolo2.getHeight() <= screenSizeH && mBitmapCiufolo2.getWidth()*screenSizeH >= screenSizeW*mBitmapCiufolo2.getHeight()){
-			        	int lunghezzaCrop = mBitmapCiufolo2.getWidth()*screenSizeH/mBitmapCiufolo2.getHeight();
-			        	Bitmap mBitmapCiufolo5 = Bitmap.createScaledBitmap(mBitmapCiufolo2, lunghezzaCrop, screenSizeH, false); 	
-				        if (mBitmapCiufolo5 != mBitmapCiufolo2)
-				        	mBitmapCiufolo2.recycle();
+			        if(mBitmapSampled.getHeight() <= screenSizeH && mBitmapSampled.getWidth()*screenSizeH >= screenSizeW*mBitmapSampled.getHeight()){
+			        	int lunghezzaCrop = mBitmapSampled.getWidth()*screenSizeH/mBitmapSampled.getHeight();
+			        	Bitmap mBitmapScaled = Bitmap.createScaledBitmap(mBitmapSampled, lunghezzaCrop, screenSizeH, false); 	
+				        if (mBitmapScaled != mBitmapSampled)
+				        	mBitmapSampled.recycle();
 				      	lunghezzaCrop = lunghezzaCrop/2 - screenSizeW/2;    
-				        sfondo = Bitmap.createBitmap(mBitmapCiufolo5,lunghezzaCrop, 0, screenSizeW, screenSizeH);
-				        if (mBitmapCiufolo5 != sfondo)
-				        	mBitmapCiufolo5.recycle();	
+				        sfondo = Bitmap.createBitmap(mBitmapScaled,lunghezzaCrop, 0, screenSizeW, screenSizeH);
+				        if (mBitmapScaled != sfondo)
+				        	mBitmapScaled.recycle();	
 			        }else {
 			        	// Narrow images, tall or narrower in shape than the screen, are scaled to
 			        	// the screen width and cropped vertically around the middle.
-			        	if(mBitmapCiufolo2.getWidth() <= screenSizeW){
-				        	int lunghezzaCrop = mBitmapCiufolo2.getHeight()*screenSizeW/mBitmapCiufolo2.getWidth();
-				        	Bitmap mBitmapCiufolo5 = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, lunghezzaCrop, false); 	
-					        if (mBitmapCiufolo5 != mBitmapCiufolo2)
-					        	mBitmapCiufolo2.recycle();
+			        	if(mBitmapSampled.getWidth() <= screenSizeW){
+				        	int lunghezzaCrop = mBitmapSampled.getHeight()*screenSizeW/mBitmapSampled.getWidth();
+				        	Bitmap mBitmapScaled = Bitmap.createScaledBitmap(mBitmapSampled, screenSizeW, lunghezzaCrop, false); 	
+					        if (mBitmapScaled != mBitmapSampled)
+					        	mBitmapSampled.recycle();
 					        lunghezzaCrop = lunghezzaCrop/2 - screenSizeH/2; 
-					        sfondo = Bitmap.createBitmap(mBitmapCiufolo5,0, lunghezzaCrop, screenSizeW, screenSizeH);
-							mBitmapCiufolo5.recycle();
+					        sfondo = Bitmap.createBitmap(mBitmapScaled,0, lunghezzaCrop, screenSizeW, screenSizeH);
+							mBitmapScaled.recycle();
 			        	}else{
 			        		// Images larger on both sides are cropped around the centre without
-			        		// scaling; altezzaCrop is the x offset and larghezzaCrop the y offset.
-			        		int altezzaCrop = mBitmapCiufolo2.getWidth()/2 - screenSizeW/2;
-			        		int larghezzaCrop = mBitmapCiufolo2.getHeight()/2 - screenSizeH/2;
-			        		sfondo = Bitmap.createBitmap(mBitmapCiufolo2, altezzaCrop, larghezzaCrop, screenSizeW, screenSizeH);
-			        		mBitmapCiufolo2.recycle();
+			        		// scaling.
+			        		int larghezzaCrop = mBitmapSampled.getWidth()/2 - screenSizeW/2;
+			        		int altezzaCrop = mBitmapSampled.getHeight()/2 - screenSizeH/2;
+			        		sfondo = Bitmap.createBitmap(mBitmapSampled, larghezzaCrop, altezzaCrop, screenSizeW, screenSizeH);
+			        		mBitmapSampled.recycle();
 			        	}
 			        }				
 			}
@@ -1246,8 +1246,8 @@ public class ButterflyWallpaper extends WallpaperService {
 			return;
 		} finally {
 			// make sure we close things
-			if (mBitmapCiufolo != null && !mBitmapCiufolo.isRecycled()) {
-					mBitmapCiufolo.recycle();
+			if (mBitmapFull != null && !mBitmapFull.isRecycled()) {
+					mBitmapFull.recycle();
 			}
 			if (is != null) {
 				try {
