@@ -190,7 +190,7 @@ public class ButterflyWallpaper extends WallpaperService {
 		 * Frame task posted on mHandler; drawFrame always removes it before posting it again, so
 		 * only one chain of frames is ever pending.
 		 */
-		private final Runnable mDrawCube = new Runnable() {  
+		private final Runnable mDrawFrame = new Runnable() {  
 	        public void run() {  
 	            drawFrame();  
 	        }  
@@ -532,7 +532,7 @@ public class ButterflyWallpaper extends WallpaperService {
 	    public void onDestroy() {  
 	        super.onDestroy();  
 	        // Removing the frame task stops the drawing chain once the engine is gone.
-	        mHandler.removeCallbacks(mDrawCube);  
+	        mHandler.removeCallbacks(mDrawFrame);  
 	        mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 	    }  
   
@@ -545,7 +545,7 @@ public class ButterflyWallpaper extends WallpaperService {
 	        if (visible) {  
 	            drawFrame();  
 	        } else {  
-	            mHandler.removeCallbacks(mDrawCube);  
+	            mHandler.removeCallbacks(mDrawFrame);  
 	        }  
 	    }  
 
@@ -601,7 +601,7 @@ public class ButterflyWallpaper extends WallpaperService {
 	        super.onSurfaceDestroyed(holder);  
 	        // Clearing mVisible keeps a drawFrame already under way from posting another frame.
 	        mVisible = false;  
-	        mHandler.removeCallbacks(mDrawCube);  
+	        mHandler.removeCallbacks(mDrawFrame);  
 	    }  
 
 	    @Override  
@@ -646,7 +646,7 @@ public class ButterflyWallpaper extends WallpaperService {
 		            	if (sfondo != null && !sfondo.isRecycled())
 		            		c.drawBitmap(sfondo, 0, 0, null); 	
 
-		            drawSparkle(c);
+		            drawButterflies(c);
 		            drawTouchPoint(c);
 		        }  
 	        } finally {  
@@ -657,14 +657,14 @@ public class ButterflyWallpaper extends WallpaperService {
   
 	        // Every caller, including visibility and offset changes, goes through this removal
 	        // first, so frames never pile up.
-	        mHandler.removeCallbacks(mDrawCube);  
+	        mHandler.removeCallbacks(mDrawFrame);  
 	        if (mVisible) {  
-	            mHandler.postDelayed(mDrawCube, 40);  
+	            mHandler.postDelayed(mDrawFrame, 40);  
 	        }  
 	    }  
 
 
-		private void drawSparkle(Canvas c) {
+		private void drawButterflies(Canvas c) {
             // The canvas state is restored after the sprites, so their rotations do not carry into
             // the next frame.
             c.save();
