@@ -238,8 +238,7 @@ public class ButterflyWallpaper extends WallpaperService {
 		 		// Integer.valueOf throw NumberFormatException.
 		 		isShakeEnabled = Boolean.parseBoolean(prefs.getString("Shake","True"));
 				MAX_SIZE =Integer.valueOf(prefs.getString("cube2_shape", "140"));
-				int BubbleNumber =Integer.valueOf(prefs.getString("num_list_preference", "5"));
-				NUMBER = BubbleNumber;
+				NUMBER =Integer.valueOf(prefs.getString("num_list_preference", "5"));
 				// This runs before readModel, which reads wing resource ids from
 				// AppModel.idTypeButterfly.
 				AppModel.initilize(prefs);
@@ -407,9 +406,9 @@ public class ButterflyWallpaper extends WallpaperService {
 				// Ratios used only by equation types 1 and 2; for example startX 200 on a 480-wide
 				// screen gives 0.5*200/480, about 0.208.
 				if (screenSizeW!= 0) 
-					mOriginalPoints[i].k1=(double)(0.5*mOriginalPoints[i].startX)/screenSizeW;
+					mOriginalPoints[i].k1=0.5*mOriginalPoints[i].startX/screenSizeW;
 				if (screenSizeH!= 0) 
-					mOriginalPoints[i].k2=(double)(0.5*mOriginalPoints[i].startY)/screenSizeH;			
+					mOriginalPoints[i].k2=0.5*mOriginalPoints[i].startY/screenSizeH;			
 					
 				// Gives a minimum size from 20 to 59: a draw of 5 becomes 25, while 45 is kept.
 				int minSize =randomGenerator.nextInt(60) ;
@@ -563,8 +562,8 @@ public class ButterflyWallpaper extends WallpaperService {
         	
         	// Relies on the NUMBER points that the constructor's readModel built.
         	for (int i=0 ;i<NUMBER;i++){
-        		mOriginalPoints[i].k1=(double)(0.5*mOriginalPoints[i].startX)/screenSizeW;
-        		mOriginalPoints[i].k2=(double)(0.5*mOriginalPoints[i].startY)/screenSizeH;
+        		mOriginalPoints[i].k1=0.5*mOriginalPoints[i].startX/screenSizeW;
+        		mOriginalPoints[i].k2=0.5*mOriginalPoints[i].startY/screenSizeH;
         		setCenterAndAngle(i);
         	}
 			// Only the sizes 80 and 200 are adjusted, by 50 up on screens wider than 320 and by 50
@@ -763,7 +762,7 @@ public class ButterflyWallpaper extends WallpaperService {
 				float newy = 0;
 				float newx = 0;
 				// Maps INC linearly onto [ang0, ang1]; only equation types 1 and 2 use the result.
-				double ang = ang0 + (((ang1-ang0)*(double)INC)/999);
+				double ang = ang0 + (((ang1-ang0)*INC)/999);
 				if (p.equationType==1){
 					newx= (int)((screenSizeW-(p.sizeh))*(Math.sin(p.k1*(ang))+1)*0.5 );
 					newy= (int)((screenSizeH-(p.sizeh))*(Math.sin(p.k2*(ang))+1)*0.5 );
@@ -962,8 +961,6 @@ public class ButterflyWallpaper extends WallpaperService {
 	        	int n = mOriginalPoints.length;
 	            for (int i = n - 1; i >= 0; i--) {  
 	                ThreeDPoint p = mRotatedPoints[i];  
-	                float x = p.x;  
-	                float y = p.y;  
 	                
 	                
 	              
@@ -974,8 +971,8 @@ public class ButterflyWallpaper extends WallpaperService {
 	                if (rectangle.contains((int)mTouchX, (int)mTouchY)){  
 	                        if (!p.isBoom){  
 	                            p.isBoom = true;  
-	                            p.xBoom = x;  
-	                            p.yBoom = y;
+	                            p.xBoom = p.x;  
+	                            p.yBoom = p.y;
 	                            p.sizeversus= true;
 	                            return;  
 	                        }  
@@ -1064,9 +1061,9 @@ public class ButterflyWallpaper extends WallpaperService {
 							// 2. A ratio of 0 gives pow(2, -Infinity) = 0, which BitmapFactory
 							// treats like 1.
 							if (pari)
-								dim = mBitmapFull.getHeight() /ButterflyWallpaper.this.screenSizeH;
+								dim = mBitmapFull.getHeight() /screenSizeH;
 							 else 
-							 	dim = mBitmapFull.getWidth() /ButterflyWallpaper.this.screenSizeW;
+							 	dim = mBitmapFull.getWidth() /screenSizeW;
 		
 		    				opsSize = (int) Math.pow(2, Math.floor(Math.log(dim) / Math.log(2)));
 		    			} catch (Exception e) {
@@ -1103,9 +1100,9 @@ public class ButterflyWallpaper extends WallpaperService {
 	    			try {
 						double dim = 0f;
 						if (pari)
-							dim = mBitmapFull.getHeight() /ButterflyWallpaper.this.screenSizeH;
+							dim = mBitmapFull.getHeight() /screenSizeH;
 						 else 
-						 	dim = mBitmapFull.getWidth() /ButterflyWallpaper.this.screenSizeW;
+						 	dim = mBitmapFull.getWidth() /screenSizeW;
 
 	    				opsSize = (int) Math.pow(2, Math.floor(Math.log(dim) / Math.log(2)));
 	    			} catch (Exception e) {
@@ -1143,24 +1140,24 @@ public class ButterflyWallpaper extends WallpaperService {
 			 		if (sfondo.getWidth() < screenSizeW || sfondo.getHeight() < screenSizeH){
 						drawColor = true;
 						if (sfondo.getHeight() < screenSizeH)
-					 		top=(float)(screenSizeH/2)-(float)(sfondo.getHeight()/2);
+					 		top=screenSizeH/2-sfondo.getHeight()/2;
 					 	else
 					 		top=0;				
 					 	
 						if (sfondo.getWidth() < screenSizeW)
-							left=(float)(screenSizeW/2)-(float)(sfondo.getWidth()/2);
+							left=screenSizeW/2-sfondo.getWidth()/2;
 						else
 							left=0;
 			        }
 			 	}else{
 			 		drawColor = true;
 					if (sfondo.getHeight() < screenSizeH)
-				 		top=(float)(screenSizeH/2)-(float)(sfondo.getHeight()/2);
+				 		top=screenSizeH/2-sfondo.getHeight()/2;
 				 	else
 				 		top=0;				
 				 	
 					if (sfondo.getWidth() < screenSizeW)
-						left=(float)(screenSizeW/2)-(float)(sfondo.getWidth()/2);
+						left=screenSizeW/2-sfondo.getWidth()/2;
 					else
 						left=0;			 		
 			 	}
@@ -1181,9 +1178,9 @@ public class ButterflyWallpaper extends WallpaperService {
 						try {
 							double dim = 0f;
 							if (pari)
-								dim = mBitmapFull.getHeight() /ButterflyWallpaper.this.screenSizeH;
+								dim = mBitmapFull.getHeight() /screenSizeH;
 							else 
-								dim = mBitmapFull.getWidth() /ButterflyWallpaper.this.screenSizeW;
+								dim = mBitmapFull.getWidth() /screenSizeW;
 
 							opsSize = (int) Math.pow(2, Math.floor(Math.log(dim) / Math.log(2)));
 						} catch (Exception e) {
