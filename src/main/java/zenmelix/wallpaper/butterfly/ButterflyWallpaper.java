@@ -14,6 +14,7 @@ import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
@@ -207,7 +208,7 @@ public class ButterflyWallpaper extends WallpaperService {
 	    BubbleEngine() { 
 
 	        mPaint = new Paint();  
-	        mPaint.setColor(0x00000000);
+	        mPaint.setColor(Color.TRANSPARENT);
 		    mPaint.setStyle(Style.FILL);
 		    
 	    	rectangle = new Rect();
@@ -218,7 +219,7 @@ public class ButterflyWallpaper extends WallpaperService {
 			// The call with a null key applies every setting at start-up. The screen size is still
 			// 0 here, so the photo load waits for onSurfaceChanged, readModel uses the low-width
 			// coordinate array, and setCenterAndAngle is skipped.
-			mPrefs= getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPrefs= getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 	        isChangedBubblesNumber = true;
 	        INC=1;
@@ -421,7 +422,7 @@ public class ButterflyWallpaper extends WallpaperService {
 	        	
 	        	// A random counter from 0 to 199 staggers when each sprite first reaches its pause
 	        	// at 200.
-	        	mOriginalPoints[i].incrementoAngolo=randomGenerator.nextInt(200);
+	        	mOriginalPoints[i].incrementoAngolo=randomGenerator.nextInt(LIMIT_FARFALLA_FERMA);
 	        	
         		// Above 150 the arc offset starts shrinking at each turn; otherwise it starts
         		// growing.
@@ -639,7 +640,7 @@ public class ButterflyWallpaper extends WallpaperService {
 		            // The black fill covers the screen margins that a smaller background leaves
 		            // uncovered.
 		            if (drawColor){
-		            	c.drawColor(0xFF000000);
+		            	c.drawColor(Color.BLACK);
 		            	c.drawBitmap(sfondo, left, top, null); 
 		            }else
 		            	if (sfondo != null && !sfondo.isRecycled())
